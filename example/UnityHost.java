@@ -50,7 +50,8 @@ import org.robolectric.shadows.ShadowApplication;
 public class UnityHost {
 	private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 	private Application app;
-	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	/** The activities that live. */
+	final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	/** The one push service, created at its first start as Android does. */
 	QTPushService service;
 	private int startId;
