@@ -46,7 +46,7 @@ public class Session {
 		if (getAccessToken() == null) {
 			return false;
 		}
-		for (ISessionCallback callback : new ArrayList<ISessionCallback>(callbacks)) {
+		for (ISessionCallback callback : callbacks) {
 			callback.onSessionOpened();
 		}
 		return true;
@@ -56,13 +56,11 @@ public class Session {
 	public void open(AuthType authType, Activity activity) {
 		if (KakaoServer.talkLoginApproved) {
 			preferences().edit().putString(TOKEN, UUID.randomUUID().toString()).commit();
+			checkAndImplicitOpen();
+			return;
 		}
-		for (ISessionCallback callback : new ArrayList<ISessionCallback>(callbacks)) {
-			if (KakaoServer.talkLoginApproved) {
-				callback.onSessionOpened();
-			} else {
-				callback.onSessionOpenFailed(new KakaoException("the KakaoTalk login was refused"));
-			}
+		for (ISessionCallback callback : callbacks) {
+			callback.onSessionOpenFailed(new KakaoException("the KakaoTalk login was refused"));
 		}
 	}
 
