@@ -14,8 +14,6 @@ import com.kakao.network.KakaoServer;
 import com.qt.kakao.unity3d.KakaoSDKAdapter;
 import com.unity3d.player.UnityPlayer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -35,7 +33,7 @@ public class KakaoSdkTest {
 
 	@Before
 	public void start() throws Exception {
-		KakaoServer.load(new JSONObject(new String(Files.readAllBytes(Paths.get("example/kakao-account.json")), "UTF-8")));
+		KakaoServer.load("example/kakao-account.json");
 		host.start();
 		host.call("KakaoSdk.init");
 	}

@@ -28,22 +28,23 @@ public class KakaoServer {
 	public static final List<String> invites = new ArrayList<String>();
 
 	static {
-		String path = System.getProperty("kakao.account");
+		load(System.getProperty("kakao.account"));
+	}
+
+	/** Loads the account from the JSON file at path; an empty account when path is null. */
+	public static void load(String path) {
 		try {
-			load(new JSONObject(path == null ? "{}" : new String(Files.readAllBytes(Paths.get(path)), "UTF-8")));
+			JSONObject account = new JSONObject(path == null ? "{}" : new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+			errorCode = account.optInt("errorCode");
+			errorMessage = account.optString("errorMessage");
+			talkLoginApproved = account.optBoolean("talkLoginApproved");
+			kakaoTalkUser = account.optBoolean("kakaoTalkUser");
+			signedUp = account.optBoolean("signedUp");
+			profile = account.has("profile") ? account.optJSONObject("profile") : new JSONObject();
+			friends = account.has("friends") ? account.optJSONArray("friends") : new JSONArray();
+			invites.clear();
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the account " + path, e);
 		}
-	}
-
-	public static void load(JSONObject account) {
-		errorCode = account.optInt("errorCode");
-		errorMessage = account.optString("errorMessage");
-		talkLoginApproved = account.optBoolean("talkLoginApproved");
-		kakaoTalkUser = account.optBoolean("kakaoTalkUser");
-		signedUp = account.optBoolean("signedUp");
-		profile = account.has("profile") ? account.optJSONObject("profile") : new JSONObject();
-		friends = account.has("friends") ? account.optJSONArray("friends") : new JSONArray();
-		invites.clear();
 	}
 }
