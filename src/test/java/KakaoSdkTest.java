@@ -77,7 +77,8 @@ public class KakaoSdkTest {
 		JSONObject profile = new JSONObject(sent("OnLoginSucc"));
 		assertEquals(1001, profile.getLong("userId"));
 		assertEquals("u-me", profile.getString("uuid"));
-		assertEquals(3, profile.getInt("remainingInviteCount"));
+		assertEquals(5, profile.getInt("remainingInviteCount"));
+		assertEquals(3, profile.getInt("remainingGroupMsgCount"));
 		assertEquals("Mina", profile.getString("nickname"));
 		assertEquals("http://img.example/mina_s.png", profile.getString("thumbnail_image"));
 	}

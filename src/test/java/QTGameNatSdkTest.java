@@ -102,6 +102,7 @@ public class QTGameNatSdkTest {
 		host.call("QTGameNatSdk.pushNotification later 100 1");
 		host.call("QTGameNatSdk.pushNotification latest 200 0");
 		assertEquals(1, notifications().size());
+		host.service = null; // the system killed the process, and the sticky service starts anew
 		host.call("QTGameNatSdk.clearNotifictaions");
 		assertEquals(0, notifications().size());
 		assertEquals(0, alarms().size());

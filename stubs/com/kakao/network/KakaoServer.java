@@ -20,7 +20,7 @@ public class KakaoServer {
 	public static boolean kakaoTalkUser;
 	/** Whether the user is signed up to the app. */
 	public static boolean signedUp;
-	/** id, uuid, remainingGroupMsgCount and properties (nickname, profile_image, ...). */
+	/** id, uuid, remainingInviteCount, remainingGroupMsgCount and properties (nickname, profile_image, ...). */
 	public static JSONObject profile;
 	/** Each: id, uuid, serviceUserId, appRegistered, profileNickname, profileThumbnailImage, talkOs, allowedMsg, talkFriend. */
 	public static JSONArray friends;

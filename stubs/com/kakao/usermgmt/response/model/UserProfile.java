@@ -22,6 +22,10 @@ public class UserProfile {
 		return json.optString("uuid", null);
 	}
 
+	public int getRemainingInviteCount() {
+		return json.optInt("remainingInviteCount");
+	}
+
 	public int getRemainingGroupMsgCount() {
 		return json.optInt("remainingGroupMsgCount");
 	}

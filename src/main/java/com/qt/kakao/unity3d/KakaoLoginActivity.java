@@ -101,7 +101,7 @@ public class KakaoLoginActivity extends Activity {
     		JSONObject userInfo = new JSONObject();
     		userInfo.put("userId", userProfile.getId());
     		userInfo.put("uuid", userProfile.getUUID());
-    		userInfo.put("remainingInviteCount", userProfile.getRemainingGroupMsgCount());
+    		userInfo.put("remainingInviteCount", userProfile.getRemainingInviteCount());
     		userInfo.put("remainingGroupMsgCount", userProfile.getRemainingGroupMsgCount());
     		// Properties are copied as-is; a missing key gives null, and JSONObject.put with null
     		// leaves the key out.

@@ -19,9 +19,11 @@ public class QTPushService extends Service {
 
 	/**
 	 * Highest request code handed out to alarms. clearNotification cancels codes 0 through this
-	 * value, then resets it.
+	 * value, then resets it. It is kept in preferences, as the alarms outlive a killed process.
 	 */
 	private int requstCode = 0;
+
+	private QTNotificationReceiver receiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -35,9 +37,16 @@ public class QTPushService extends Service {
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction(Intent.ACTION_BOOT_COMPLETED);
 		
-		QTNotificationReceiver receiver = new QTNotificationReceiver();
+		receiver = new QTNotificationReceiver();
 		registerReceiver(receiver, filter );
+		requstCode = getSharedPreferences(ACTION, MODE_PRIVATE).getInt("requstCode", 0);
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -76,6 +85,7 @@ public class QTPushService extends Service {
 		// Each alarm gets a fresh request code. Reusing one would return the earlier
 		// PendingIntent, and the new alarm would replace the old one.
 		requstCode++;
+		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requstCode).apply();
 		PendingIntent pi = PendingIntent.getBroadcast(QTPushService.this,
 				requstCode, resultIntent, 0);
 
@@ -83,7 +93,7 @@ public class QTPushService extends Service {
 
 		// Elapsed realtime is unaffected by wall-clock changes. For example, delaySecond 30 gives
 		// now + 30000 ms.
-		long alarmTime = SystemClock.elapsedRealtime() + delaySecond * 1000;
+		long alarmTime = SystemClock.elapsedRealtime() + delaySecond * 1000L;
 
 		// 判断下循环周期 // 1:1天 ，2：1周
 		if (calendarUnit == 1)
@@ -114,6 +124,7 @@ public class QTPushService extends Service {
 			manager.cancel(pendingIntent);
 		}
 		requstCode = 0;
+		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requstCode).apply();
 	}
 
 }
