@@ -21,7 +21,7 @@ public class QTPushService extends Service {
 	 * Highest request code handed out to alarms. clearNotification cancels codes 0 through this
 	 * value, then resets it. It is kept in preferences, as the alarms outlive a killed process.
 	 */
-	private int requstCode = 0;
+	private int requestCode = 0;
 
 	private QTNotificationReceiver receiver;
 
@@ -39,7 +39,7 @@ public class QTPushService extends Service {
 		
 		receiver = new QTNotificationReceiver();
 		registerReceiver(receiver, filter );
-		requstCode = getSharedPreferences(ACTION, MODE_PRIVATE).getInt("requstCode", 0);
+		requestCode = getSharedPreferences(ACTION, MODE_PRIVATE).getInt("requstCode", 0);
 		super.onCreate();
 	}
 
@@ -84,10 +84,10 @@ public class QTPushService extends Service {
 		resultIntent.putExtra("content", content);
 		// Each alarm gets a fresh request code. Reusing one would return the earlier
 		// PendingIntent, and the new alarm would replace the old one.
-		requstCode++;
-		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requstCode).apply();
+		requestCode++;
+		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requestCode).apply();
 		PendingIntent pi = PendingIntent.getBroadcast(QTPushService.this,
-				requstCode, resultIntent, 0);
+				requestCode, resultIntent, 0);
 
 		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -118,13 +118,13 @@ public class QTPushService extends Service {
 		in.setAction(ACTION);
 		PendingIntent pendingIntent;
 		// Each alarm used its own request code, so every code must be cancelled separately.
-		for (int i = requstCode; i >= 0; i--) {
+		for (int i = requestCode; i >= 0; i--) {
 			pendingIntent = PendingIntent.getBroadcast(QTPushService.this, i,
 					in, 0);
 			manager.cancel(pendingIntent);
 		}
-		requstCode = 0;
-		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requstCode).apply();
+		requestCode = 0;
+		getSharedPreferences(ACTION, MODE_PRIVATE).edit().putInt("requstCode", requestCode).apply();
 	}
 
 }
