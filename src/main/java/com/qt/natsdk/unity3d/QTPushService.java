@@ -57,7 +57,7 @@ public class QTPushService extends Service {
 			final String type = intent.getStringExtra("type");
 			
 			if (type != null) {
-				if (type != null && type.equals("pushNotification")) {
+				if (type.equals("pushNotification")) {
 					String content = intent.getStringExtra("content");
 					int delaySecond = intent.getIntExtra("delaySecond", 0);
 					int calendarUnit = intent.getIntExtra("calendarUnit", 0);
