@@ -98,10 +98,10 @@ public class QTPushService extends Service {
 		// 判断下循环周期 // 1:1天 ，2：1周
 		if (calendarUnit == 1)
 			alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime,
-					1000 * 60 * 60 * 24, pi);
+					AlarmManager.INTERVAL_DAY, pi);
 		else if (calendarUnit == 2)
 			alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime,
-					1000 * 60 * 60 * 24 * 7, pi);
+					AlarmManager.INTERVAL_DAY * 7, pi);
 		else
 			alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime, pi);
 	}
