@@ -54,9 +54,9 @@ public class KakaoLoginActivity extends Activity {
         Session.getCurrentSession().addCallback(callback);
         // Only a false result starts the explicit KakaoTalk login; a true result starts nothing
         // here.
-        Boolean isClosed = Session.getCurrentSession().checkAndImplicitOpen();
+        boolean isOpened = Session.getCurrentSession().checkAndImplicitOpen();
         
-        if (!isClosed) {
+        if (!isOpened) {
            openAuth();
         }      
     }
