@@ -14,7 +14,7 @@ public class QTGameNatSdk
 	private static final String TAG = "JNI_QTGameNatSdk";
 	
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	// 带线程
 	public static void copyText2Clipboard(final String text)
 	{
