@@ -111,7 +111,7 @@ public class UnityHost {
 			if (method.getName().equals(methodName) && method.getParameterCount() == args.size()) {
 				Object[] values = new Object[args.size()];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.valueOf(args.get(i)) : args.get(i);
+					values[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(args.get(i)) : args.get(i);
 				}
 				Object result = method.invoke(null, values);
 				if (method.getReturnType() != void.class) {
